@@ -140,7 +140,7 @@ public class DeformacaoPlastica implements PropertyChangeListener {
                 int gl=0; double m,soma=0.;
                 for (int d = 0; d < 3 * 20; d = d + 3) {
                     gl = RodarPrograma.getMatriz().getElemento()[iEl].getDirecaoGlobal()[d];
-                    if(RodarPrograma.getMalha().getNoSuperior()[gl] == true) {
+                    if(RodarPrograma.getMalha().getNoSuperior()[gl/3] == true) {
                         m=RodarPrograma.getMalha().getM(gl);
                         // Each top node adds m/8. For example, eight top nodes with m = 0.2 give
                         // soma = 0.2, and four such nodes give 0.1.
@@ -158,9 +158,9 @@ public class DeformacaoPlastica implements PropertyChangeListener {
                 }else{
                     for (int g = 4; g < 8; g++) {
                         giroDoTensor(soma, g, iEl);
-                        tensaoZX[iEl] = tensaoZX[iEl] + 0.25 * tensaoAcumulada[iEl][g][4];
-                        tensaoZY[iEl] = tensaoZY[iEl] + 0.25 * tensaoAcumulada[iEl][g][5];
-                        forcaNormal[iEl] = forcaNormal[iEl] + 0.25 * tensaoAcumulada[iEl][g][2];
+                        tensaoZX[iEl] = tensaoZX[iEl] + 0.25 * tensaoGirada[4][g];
+                        tensaoZY[iEl] = tensaoZY[iEl] + 0.25 * tensaoGirada[5][g];
+                        forcaNormal[iEl] = forcaNormal[iEl] + 0.25 * tensaoGirada[2][g];
                     }
                 }
                 // Slip in X when the zx shear exceeds friction times the absolute normal stress.
@@ -234,8 +234,7 @@ public class DeformacaoPlastica implements PropertyChangeListener {
     public void andamento(){
         frame = new JFrame();
         frame.setSize(200, 75);
-        // The maximum is 94, so progress values from 94 to 100 all show a full bar.
-        progressBar = new JProgressBar(0, 94);
+        progressBar = new JProgressBar(0, 100);
         progressBar.setValue(0);
         progressBar.setStringPainted(true);
         frame.add(progressBar);

@@ -163,8 +163,8 @@ public class Matrizes {
 	 * into column j-1 scaled by the tangent.
 	 */
 	public void efeitoDeslocamentoLigado(){
-		for(int i=0;i<this.numeroDeNos;i++){
-			for(int j=0;j<this.numeroDeNos;j++){
+		for(int i=0;i<3*this.numeroDeNos;i++){
+			for(int j=0;j<3*this.numeroDeNos;j++){
 				if(RodarPrograma.getMalha().getLigado()[j]){
 					if(RodarPrograma.getMalha().getFixo()[j-1]){
 						this.kGlobal[i][j-2]+=this.kGlobal[i][j]*RodarPrograma.getMalha().getM(j);	
@@ -218,7 +218,7 @@ public class Matrizes {
 				int k= elemento[iEl].getDirecaoGlobal()[0];
 				// A bottom node at local direction 0 puts the loads on local directions 0 to 22;
 				// otherwise they go to 36 to 58.
-				if(RodarPrograma.getMalha().getNoInferior()[k]){
+				if(RodarPrograma.getMalha().getNoInferior()[k/3]){
 					f[elemento[iEl].getDirecaoGlobal()[0]]+=forcaNoX[0];
 					f[elemento[iEl].getDirecaoGlobal()[1]]+=forcaNoY[0];
 					f[elemento[iEl].getDirecaoGlobal()[3]]+=forcaNoX[1];

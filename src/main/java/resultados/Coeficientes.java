@@ -36,7 +36,7 @@ public class Coeficientes {
 		}
 		for(int k = 0; k < this.B.length; k++) {
 			for(int i = k + 1; i < this.B.length; i++) {
-				this.B[i] = B[i] - (this.B[k] / RodarPrograma.getDeformacaoPlastica().getSolucao().getA()[k][k] * RodarPrograma.getDeformacaoPlastica().getSolucao().getA()[k][i]);
+				this.B[i] = B[i] - (this.B[k] / RodarPrograma.getDeformacaoPlastica().getSolucao().getA()[k][k] * RodarPrograma.getDeformacaoPlastica().getSolucao().getA()[i][k]);
 			}
 		}
 		this.deBaixoParaCima(RodarPrograma.getDeformacaoPlastica().getSolucao().getA());

@@ -8,6 +8,7 @@ import controle.Principal;
 import controle.RodarPrograma;
 
 import java.awt.Window;
+import java.beans.PropertyChangeEvent;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -16,6 +17,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,13 +47,26 @@ public class JanelaEntradaTest {
 		JanelaEntrada janela = iniciar();
 		preencher(janela, GEOMETRIA);
 		JanelaSaida saida = executar(janela);
-		assertArrayEquals(new String[] { "56.2", "16.8", "786" }, resultados(saida));
-		// 56.2 is narrower than the 60 mm groove, so the second shape picture is shown.
+		assertArrayEquals(new String[] { "53.3", "16.3", "739" }, resultados(saida));
+		// 53.3 is narrower than the 60 mm groove, so the second shape picture is shown.
 		assertEquals(1, componentes(saida.getContentPane(), JanelaGrafica2Saida.class).size());
-		boolean progresso = false;
+		JProgressBar barra = null;
 		for (Window w : Window.getWindows())
-			progresso |= w instanceof JFrame && !componentes((JFrame) w, JProgressBar.class).isEmpty();
-		assertTrue(progresso);
+			if (w instanceof JFrame && w.isShowing() && !componentes((JFrame) w, JProgressBar.class).isEmpty())
+				barra = componentes((JFrame) w, JProgressBar.class).get(0);
+		assertEquals(1, barra.getPercentComplete(), 0);
+		// The progress of the step before the last leaves the bar short of full.
+		int passos = janela.getNumDePassos();
+		JProgressBar b = barra;
+		SwingUtilities.invokeAndWait(() -> RodarPrograma.getDeformacaoPlastica()
+				.propertyChange(new PropertyChangeEvent(this, "progress", 100, 100 * (passos - 1) / passos)));
+		assertTrue(b.getPercentComplete() < 1);
+
+		// A 58 mm bar leaves the rolls wider than the 60 mm groove: the first shape picture.
+		preencher(janela, "300", "58", "20", "60", "20", "5", "30", "4");
+		saida = executar(janela);
+		assertArrayEquals(new String[] { "62.2", "15.2", "763" }, resultados(saida));
+		assertEquals(1, componentes(saida.getContentPane(), JanelaGraficaSaida.class).size());
 	}
 
 	@Test
@@ -80,9 +95,7 @@ public class JanelaEntradaTest {
 
 		preencher(janela, "400", "40", "24", "50", "18", "6", "24", "3");
 		JanelaSaida saida = executar(janela);
-		assertArrayEquals(new String[] { "55.5", "16.9", "606" }, resultados(saida));
-		// 55.5 is not narrower than the 50 mm groove, so the first shape picture is shown.
-		assertEquals(1, componentes(saida.getContentPane(), JanelaGraficaSaida.class).size());
+		assertArrayEquals(new String[] { "45.7", "16.9", "598" }, resultados(saida));
 
 		// An odd width layer count is rounded up to even.
 		escolher(janela, "Parameters");

@@ -2,6 +2,7 @@ package resultados;
 
 import static org.junit.Assert.*;
 
+import controle.RodarPrograma;
 import entradaSaida.Usuario;
 
 import org.junit.AfterClass;
@@ -36,6 +37,18 @@ public class ResultadosTest {
 		Coeficientes singular = new Coeficientes(new double[][] { { 2, 0 }, { 0, 0 } }, new double[] { 4, 1 });
 		singular.solucao();
 		assertArrayEquals(new double[] { 2, 999 }, singular.getX(), 0);
+	}
+
+	@Test
+	public void novoLadoDireitoUsaAMatrizJaReduzida() {
+		// The last step's reduced matrix, folded by the linked directions, is not symmetric.
+		double[][] k = RodarPrograma.getMatriz().getMatrizK();
+		double[] f = new double[k.length];
+		for (int i = 0; i < f.length; i++)
+			f[i] = i + 1;
+		Coeficientes direto = new Coeficientes(k, f);
+		direto.solucao();
+		assertArrayEquals(direto.getX(), new Coeficientes(f).getX(), 1e-9);
 	}
 
 	@Test
