@@ -57,10 +57,9 @@ public class JanelaEntradaTest {
 		assertEquals(1, barra.getPercentComplete(), 0);
 		// The progress of the step before the last leaves the bar short of full.
 		int passos = janela.getNumDePassos();
-		JProgressBar b = barra;
 		SwingUtilities.invokeAndWait(() -> RodarPrograma.getDeformacaoPlastica()
 				.propertyChange(new PropertyChangeEvent(this, "progress", 100, 100 * (passos - 1) / passos)));
-		assertTrue(b.getPercentComplete() < 1);
+		assertTrue(barra.getPercentComplete() < 1);
 
 		// A 58 mm bar leaves the rolls wider than the 60 mm groove: the first shape picture.
 		preencher(janela, "300", "58", "20", "60", "20", "5", "30", "4");
