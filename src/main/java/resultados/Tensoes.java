@@ -232,8 +232,9 @@ public class Tensoes {
 	public double normaVetor(double v[]) {
 		double norma2 = 0;
 		
+		// Each shear term stands twice in the symmetric tensor.
 		for(int i = 0; i < 6; i++) {
-			norma2 += (v[i] * v[i]);
+			norma2 += (i < 3 ? 1 : 2) * (v[i] * v[i]);
 		}
 		
 		return Math.sqrt(norma2);

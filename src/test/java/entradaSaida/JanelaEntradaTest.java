@@ -47,8 +47,8 @@ public class JanelaEntradaTest {
 		JanelaEntrada janela = iniciar();
 		preencher(janela, GEOMETRIA);
 		JanelaSaida saida = executar(janela);
-		assertArrayEquals(new String[] { "53.3", "16.3", "739" }, resultados(saida));
-		// 53.3 is narrower than the 60 mm groove, so the second shape picture is shown.
+		assertArrayEquals(new String[] { "53.1", "16.5", "745" }, resultados(saida));
+		// 53.1 is narrower than the 60 mm groove, so the second shape picture is shown.
 		assertEquals(1, componentes(saida.getContentPane(), JanelaGrafica2Saida.class).size());
 		JProgressBar barra = null;
 		for (Window w : Window.getWindows())
@@ -64,7 +64,7 @@ public class JanelaEntradaTest {
 		// A 58 mm bar leaves the rolls wider than the 60 mm groove: the first shape picture.
 		preencher(janela, "300", "58", "20", "60", "20", "5", "30", "4");
 		saida = executar(janela);
-		assertArrayEquals(new String[] { "62.2", "15.2", "763" }, resultados(saida));
+		assertArrayEquals(new String[] { "61.9", "15.4", "772" }, resultados(saida));
 		assertEquals(1, componentes(saida.getContentPane(), JanelaGraficaSaida.class).size());
 	}
 
@@ -94,7 +94,7 @@ public class JanelaEntradaTest {
 
 		preencher(janela, "400", "40", "24", "50", "18", "6", "24", "3");
 		JanelaSaida saida = executar(janela);
-		assertArrayEquals(new String[] { "45.7", "16.9", "598" }, resultados(saida));
+		assertArrayEquals(new String[] { "45.6", "16.9", "597" }, resultados(saida));
 
 		// An odd width layer count is rounded up to even.
 		escolher(janela, "Parameters");
