@@ -288,7 +288,7 @@ public class Malha
 		if(dx==0&&dy==0&&dz==0)
 			k=0;
 		else
-			k=(Z1*Y-Z1*y0-Y*z0)/(Z1*dy+Y*dz);
+			k=(Z1*y0+Y*z0-Z1*Y)/(Z1*dy+Y*dz);
 							
 		if(residuo>=0)
 		{
@@ -321,7 +321,7 @@ public class Malha
 			if(dx==0&&dy==0&&dz==0)
 				k=0;
 			else
-				k=(x0*ZS*YS+y0*XS*ZS+z0*XS*YS-XS*YS*ZS)/(dx*YS*ZS+dy*XS*ZS+dz*XS*YS);
+				k=residuo/(dx/XS+dy/YS+dz/ZS);
 			
 			if(residuo>=0)
 			{
@@ -361,7 +361,8 @@ public class Malha
 		if(getM(3*j)!=0)
 			XS=-ZS/getM(3*j);
 		else
-			XS=0.;
+			// A tool face with no slope in x: x/XS drops out of the plane.
+			XS=Double.POSITIVE_INFINITY;
 	}
 	
 	public void yEixo(int j)

@@ -61,6 +61,19 @@ public class ElementosFinitosTest {
 	}
 
 	@Test
+	public void contatoInferiorDevolveONoAoPlano() {
+		Malha malha = new Malha();
+		malha.determinacaoCoordenadasDosNos(true);
+		// A bottom node 0.5 under the lower tool, at y = 0 where the tool lies at z = -10, goes back
+		// along its displacement onto the tool.
+		double[] no = malha.getCoordenadasNos()[0];
+		no[1] = 0;
+		no[2] = -10.5;
+		malha.primeiroContatoInferior(0, 0, -0.5, 0);
+		assertArrayEquals(new double[] { -25, 0, -10 }, no, 1e-12);
+	}
+
+	@Test
 	public void funcoesDeFormaEDerivadas() {
 		ElementoQuadratico el = RodarPrograma.getMatriz().getElemento()[0];
 		for (int j = 0; j < 20; j++) {

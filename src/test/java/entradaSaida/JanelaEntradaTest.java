@@ -95,6 +95,9 @@ public class JanelaEntradaTest {
 		preencher(janela, "400", "40", "24", "50", "18", "6", "24", "3");
 		JanelaSaida saida = executar(janela);
 		assertArrayEquals(new String[] { "45.6", "16.9", "597" }, resultados(saida));
+		// A bar wider than its groove: the rolls' flat collars press the part outside it too.
+		preencher(janela, "400", "56", "24", "50", "18", "6", "24", "3");
+		assertArrayEquals(new String[] { "67.9", "14.6", "648" }, resultados(executar(janela)));
 
 		// An odd width layer count is rounded up to even.
 		escolher(janela, "Parameters");
