@@ -8,12 +8,15 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Draws angleGroove.jpg from the working directory, scaled to 600x350 with hint 4
  * (Image.SCALE_SMOOTH), on each repaint.
  */
 public class JanelaGraficaEntrada extends JPanel { 
+	
+	private boolean avisado;
 	
 	public void paintComponent( Graphics g ){
 		  try{
@@ -25,10 +28,13 @@ public class JanelaGraficaEntrada extends JPanel {
 		       g.drawImage(img1.getScaledInstance(600, 350, 4), 0, 0, this);
 		     }
 			catch(Exception e){
-		     JOptionPane.showMessageDialog(null, 
+			 // Once per panel and after this paint, so that closing it brings no new one.
+			 if(avisado) return;
+			 avisado=true;
+		     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, 
 		       " Erro em paintComponent() ",
 		       "Erro em JanelaGrafica.java",
-		       JOptionPane.ERROR_MESSAGE);
+		       JOptionPane.ERROR_MESSAGE));
 		 }
 	}
 	  

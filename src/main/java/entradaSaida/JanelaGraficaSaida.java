@@ -8,12 +8,15 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Draws angleShape.jpg from the working directory, scaled to 500x250, and reloads it on each
  * repaint.
  */
 public class JanelaGraficaSaida extends JPanel { 
+	
+	private boolean avisado;
 	
 	public void paintComponent( Graphics g ){
 		  try{
@@ -25,10 +28,13 @@ public class JanelaGraficaSaida extends JPanel {
 		       g.drawImage(img2.getScaledInstance(500, 250, 4), 0, 0, this);
 		     }
 			catch(Exception e){
-		     JOptionPane.showMessageDialog(null, 
+			 // Once per panel and after this paint, so that closing it brings no new one.
+			 if(avisado) return;
+			 avisado=true;
+		     SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, 
 		       " Erro em paintComponent() ",
 		       "Erro em JanelaGrafica.java",
-		       JOptionPane.ERROR_MESSAGE);
+		       JOptionPane.ERROR_MESSAGE));
 		 }
 	}
 	  

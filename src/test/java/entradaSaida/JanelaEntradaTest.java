@@ -9,6 +9,7 @@ import controle.RodarPrograma;
 
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -40,6 +41,23 @@ public class JanelaEntradaTest {
 		assertTrue(itens.stream().anyMatch(i -> i.getText().equals("Execute")));
 		assertTrue(itens.stream().anyMatch(i -> i.getText().equals("Exit")));
 		assertTrue(itens.stream().anyMatch(i -> i.getText().equals("Parameters")));
+	}
+
+	@Test
+	public void figuraAusenteAvisaUmaSoVez() throws Exception {
+		File figura = new File("angleGroove.jpg"), guardada = new File("target/angleGroove.jpg");
+		assertTrue(figura.renameTo(guardada));
+		try {
+			JanelaEntrada janela = iniciar();
+			apertar(esperarDialogo(), "OptionPane.okButtonText");
+			// The picture is still missing at the next repaint, but the panel has told it once.
+			SwingUtilities.invokeLater(() -> janela.paint(janela.getGraphics()));
+			SwingUtilities.invokeAndWait(() -> { });
+			for (Window w : Window.getWindows())
+				assertFalse(w instanceof JDialog && w.isShowing());
+		} finally {
+			assertTrue(guardada.renameTo(figura));
+		}
 	}
 
 	@Test
