@@ -635,7 +635,7 @@ public class ElementoQuadratico {
 	}
 	
 	public int getDimInt(){
-		return integral3D.getDim1().length;
+		return integral14.getDim1().length;
 	}
 	
 	public double[][] getProtoMatriz(){

@@ -14,7 +14,7 @@ public class LeitorDeArquivo {
 		try{
 			es = new Scanner(new File( arquivoEntrada ));
 		}catch(Exception e){	
-			System.out.println( "Input file not found: " + arquivoEntrada );
+			throw new IllegalArgumentException( "Input file not found: " + arquivoEntrada, e );
 		}
 		
 		// This splits on "=" with any surrounding whitespace, or on whitespace runs, so "E =
