@@ -308,8 +308,6 @@ public class ElementoQuadratico {
 			
 			derivadaDeSuperficie(xInt[s],yInt[s]); 	//Chamo derivadas
 			
-			double pres=p;
-			
 			for(i=0;i<8;i++){
 				// Calculo o jacobiano da superfície
 				dxdxs += face[i][0]*dnS[i][0];
@@ -330,7 +328,7 @@ public class ElementoQuadratico {
 			// Incremento as forcas nodais
 			
 			for(i=0;i<8;i++){
-				f[i]+=nS[i]*pres*dv;
+				f[i]+=nS[i]*p*dv;
 			}
 			// The tangents accumulate with +=, so they must be cleared before the next integration
 			// point.

@@ -156,7 +156,7 @@ public JanelaEntrada(){
 	setJMenuBar(bar);
 	bar.add(fileMenu);bar.add(configMenu);
 	
-	executarItem.addActionListener((ActionListener) this);
+	executarItem.addActionListener(this);
 	
     janelaGrafica = new JanelaGraficaEntrada();
 	
@@ -359,8 +359,7 @@ public JanelaEntrada(){
 	public int getNumDePassos() {
 		// The int cast truncates toward zero. Δh=11 and passo=0.25 give 22 steps, and Δh=11.1
 		// still gives 22.
-		int fracao = (int) (getDeltaH() / getPasso() / 2);
-		return fracao;
+		return (int) (getDeltaH() / getPasso() / 2);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class Tensoes {
 	}
 
 	public void correcaoDaTensao(int g) {
-		double[] s0 = new double[6];
+		double[] s0;
 		double tracoTensoes = this.determinacaoDoTensorDeformante(this.sigmaCorrigido[g]);
 		// s0 keeps the stress deviator because the next determinacaoDoTensorDeformante call
 		// assigns a new Dev array rather than overwriting this one.

@@ -14,12 +14,12 @@ public class IntegralNumerica {
 		this.ptInt3[0] = -Math.sqrt(0.6);
 		this.ptInt3[1] = 0;
 		this.ptInt3[2] = -this.ptInt3[0];
-		this.peso3[0] = (double) (5d / 9d);
-		this.peso3[1] = (double) (8d / 9d);
-		this.peso3[2] = (double) (5d / 9d);
+		this.peso3[0] = 5d / 9d;
+		this.peso3[1] = 8d / 9d;
+		this.peso3[2] = 5d / 9d;
 		// Pontos e pesos de Gauss com 2 pontos por direção
-		this.ptInt2[0] = (double) (-1d / Math.sqrt(3));
-		this.ptInt2[1] = (double) (1d / Math.sqrt(3));
+		this.ptInt2[0] = -1d / Math.sqrt(3);
+		this.ptInt2[1] = 1d / Math.sqrt(3);
 		this.peso2[0] = 1;
 		this.peso2[1] = 1;
 		
