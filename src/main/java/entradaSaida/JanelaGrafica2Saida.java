@@ -1,6 +1,7 @@
 package entradaSaida;
 
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class JanelaGrafica2Saida extends JPanel {
 		   try {    
 		       img2 = ImageIO.read(new File("angleShape2.jpg")); }
 		   catch (IOException e) { }
-		       g.drawImage(img2.getScaledInstance(500, 250, 4), 0, 0, this);
+		       g.drawImage(img2.getScaledInstance(500, 250, Image.SCALE_SMOOTH), 0, 0, this);
 		     }
 			catch(Exception e){
 			 // Once per panel and after this paint, so that closing it brings no new one.

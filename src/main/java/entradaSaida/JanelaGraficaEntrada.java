@@ -1,6 +1,7 @@
 package entradaSaida;
 
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -11,8 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
- * Draws angleGroove.jpg from the working directory, scaled to 600x350 with hint 4
- * (Image.SCALE_SMOOTH), on each repaint.
+ * Draws angleGroove.jpg from the working directory, scaled smoothly to 600x350, on each repaint.
  */
 public class JanelaGraficaEntrada extends JPanel { 
 	
@@ -25,7 +25,7 @@ public class JanelaGraficaEntrada extends JPanel {
 		   try {    
 		       img1 = ImageIO.read(new File("angleGroove.jpg")); }
 		   catch (IOException e) { }
-		       g.drawImage(img1.getScaledInstance(600, 350, 4), 0, 0, this);
+		       g.drawImage(img1.getScaledInstance(600, 350, Image.SCALE_SMOOTH), 0, 0, this);
 		     }
 			catch(Exception e){
 			 // Once per panel and after this paint, so that closing it brings no new one.
