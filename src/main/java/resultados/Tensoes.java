@@ -114,14 +114,14 @@ public class Tensoes {
 
 	public void correcaoDaTensao(int g) {
 		double[] s0;
-		double tracoTensoes = this.determinacaoDoTensorDeformante(this.sigmaCorrigido[g]);
-		// s0 keeps the stress deviator because the next determinacaoDoTensorDeformante call
+		double tracoTensoes = this.determinacaoDoTensorDesviador(this.sigmaCorrigido[g]);
+		// s0 keeps the stress deviator because the next determinacaoDoTensorDesviador call
 		// assigns a new Dev array rather than overwriting this one.
 		s0 = this.Dev;
 		// Define s
 		double s[] = new double[6];		
 		double tracoDeformacoes = 
-				this.determinacaoDoTensorDeformante(this.deformacaoTotal);
+				this.determinacaoDoTensorDesviador(this.deformacaoTotal);
 		
 		for (int i = 0; i < 6; i++) {
 			s[i] = s0[i] + 2 * this.mu * this.Dev[i];
@@ -153,7 +153,7 @@ public class Tensoes {
 		}
 	}
 
-	public double determinacaoDoTensorDeformante(double sigma[]) {
+	public double determinacaoDoTensorDesviador(double sigma[]) {
 
 		this.Dev = new double[6];
 
@@ -173,7 +173,7 @@ public class Tensoes {
 
 		double aux;
 
-		this.determinacaoDoTensorDeformante(sigma);
+		this.determinacaoDoTensorDesviador(sigma);
 
 		this.derivadaF = new double[6];
 
